@@ -1,0 +1,52 @@
+package com.fenbefen.dache.liver.impl.fixed;
+
+import com.fenbefen.dache.liver.impl.BasicLiverDache;
+
+/**
+ * 利用最少使用来作为淘汰标准的缓存
+ * <p>
+ * 每个缓存都有过期时间
+ *
+ * @param <K1>  第一个key值类型
+ * @param <K2> 第二个key值类型
+ * @param <V> value的类型
+ */
+public abstract class LruLiverDache<K1, K2, V> extends BasicLiverDache<K1, K2, V> {
+
+    /**
+     * 生命周期为{@link #defaultTimeOut}毫秒, 长度为Integer.MAX_VALUE
+     */
+    public LruLiverDache() {
+        super();
+    }
+
+    /**
+     * 指定缓存大小
+     *
+     * @param cacheSize 缓存大小
+     * @param timeOut  生命周期, 毫秒为单位
+     */
+    public LruLiverDache(long timeOut, int cacheSize) {
+        super(timeOut, cacheSize);
+    }
+
+    /**
+     * 缓存长度为Integer.MAX_VALUE
+     *
+     * @param timeOut 生命周期, 毫秒为单位
+     */
+    public LruLiverDache(long timeOut) {
+        super(timeOut);
+    }
+
+    /**
+     * 缓存淘汰策略
+     *
+     * @return 缓存淘汰策略
+     */
+    @Override
+    protected CacheStrategy initCacheStrategy() {
+        // LRU eviction for the size limit; expiry applies separately through checkAlive.
+        return new LruStrategy();
+    }
+}
