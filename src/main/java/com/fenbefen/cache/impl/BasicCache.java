@@ -317,12 +317,12 @@ public abstract class BasicCache<K, V> implements Cache<K, V> {
                         return pair.getValue().getExtra();
                     }
 
-                    // Writes through to the cached value. It returns the new value, not the
-                    // previous one.
+                    // Writes through to the cached value and returns the previous one.
                     @Override
                     public V setValue(V value) {
+                        V previous = pair.getValue().getExtra();
                         pair.getValue().setExtra(value);
-                        return value;
+                        return previous;
                     }
                 };
                 result.add(item);

@@ -37,7 +37,7 @@ public class SampleCacheTest {
         for (Map.Entry<String, String> entry : all) {
             if (entry.getKey().equals("b")) {
                 assertEquals("20", entry.getValue());
-                entry.setValue("21");
+                assertEquals("20", entry.setValue("21"));
             }
         }
         assertEquals("21", cache.get("b"));

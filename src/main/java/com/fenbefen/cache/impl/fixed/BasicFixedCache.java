@@ -169,7 +169,7 @@ public abstract class BasicFixedCache<K, V> extends BasicCache<K, V> {
         /*
          * 判断容器Size是否大于固定容量,需要剔除元素
          */
-        private boolean needRemoveEldestEntry() {
+        protected boolean needRemoveEldestEntry() {
             return size() > cacheSize;
         }
 
@@ -202,6 +202,24 @@ public abstract class BasicFixedCache<K, V> extends BasicCache<K, V> {
             // The new entry is stored before any eviction check, so it takes part in the scan and
             // can itself be the entry that is evicted.
             Property<W> prperty = super.put(key, value);
+            afterPut();
+            return prperty;
+        }
+
+        /**
+         * Runs the same eviction steps as put.
+         */
+        @Override
+        public Property<W> putIfAbsent(L key, Property<W> value) {
+            Property<W> prperty = super.putIfAbsent(key, value);
+            afterPut();
+            return prperty;
+        }
+
+        /*
+         * put之后的剔除与清除使用次数
+         */
+        private void afterPut() {
             boolean needRemove = false;
             L eldestKey = null;
             Property<W> eldestvalue = null;
@@ -223,7 +241,6 @@ public abstract class BasicFixedCache<K, V> extends BasicCache<K, V> {
             if (needClearUseCount()) {
                 clearUserCount();
             }
-            return prperty;
         }
 
         private void clearUserCount() {
@@ -301,6 +318,12 @@ public abstract class BasicFixedCache<K, V> extends BasicCache<K, V> {
         // has finished. At the time this map is created, cacheStrategy is still null.
         return new FixedHashMap<K, V>(initCapacity, getHashTableCapacity(initCapacity), hashTableLoadFactor) {
             private static final long serialVersionUID = 1L;
+
+            // The map is built with the first table's size; the bound is the cache's own size.
+            @Override
+            protected boolean needRemoveEldestEntry() {
+                return size() > BasicFixedCache.this.cacheSize;
+            }
 
             @Override
             protected boolean needClearUseCount() {

@@ -40,6 +40,24 @@ public class FixedCacheTest {
     }
 
     @Test
+    public void putIfAbsentEvictsLikePut() {
+        FifoCache<String, String> cache = new FifoCache<String, String>(2);
+        cache.putIfAbsent("a", "1");
+        cache.putIfAbsent("b", "2");
+        cache.putIfAbsent("c", "3");
+        assertEquals(2, cache.size());
+        assertFalse(cache.containsKey("a"));
+    }
+
+    @Test
+    public void maxValueSizeIsUnbounded() {
+        FifoCache<Integer, String> cache = new FifoCache<Integer, String>(Integer.MAX_VALUE);
+        for (int i = 0; i < 20; i++)
+            cache.put(i, "v");
+        assertEquals(20, cache.size());
+    }
+
+    @Test
     public void lfuClearCountResetsUseCounts() {
         LfuCache<String, String> cache = new LfuCache<String, String>(2, 3);
         cache.put("a", "1");
