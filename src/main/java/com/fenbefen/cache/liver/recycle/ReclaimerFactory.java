@@ -46,6 +46,10 @@ public class ReclaimerFactory {
                 // not match.
                 Constructor<? extends BasicReclaimer> constructor = defaultReclaimerCls.getConstructor(new Class[] { long.class });
                 reclaimer = constructor.newInstance(sleepTime);
+                // A daemon thread, so the reclaimer never keeps the JVM alive by itself.
+                Thread thread = new Thread(reclaimer, "Reclaimer");
+                thread.setDaemon(true);
+                thread.start();
             } catch (Exception e) {
                 // Any reflection failure ends the JVM instead of returning null.
                 fatalError(e);

@@ -34,7 +34,7 @@ public abstract class BasicReclaimer implements Reclaimer {
 
     @Override
     public void run() {
-        // Never returns; if nothing starts this as a thread, no cache is ever swept.
+        // Never returns; ReclaimerFactory runs it on a daemon thread.
         while (true) {
             try {
                 Thread.sleep(sleepTime);
