@@ -136,9 +136,8 @@ public abstract class BasicLiverDache<K1, K2, V> extends BasicDache<K1, K2, V>
      */
     @Override
     public V putIfAbsent(K1 key1, V value) {
-        // This always replaces any existing value, the same as put, and returns the old value.
         BasicCache.Property<V> property = new BasicCache.Property<V>(this.counter.incrementAndGet(), timeOut, value);
-        return super.put(key1, property);
+        return super.putIfAbsent(key1, property);
     }
 
     /**
@@ -152,7 +151,7 @@ public abstract class BasicLiverDache<K1, K2, V> extends BasicDache<K1, K2, V>
     @Override
     public V putIfAbsent(K1 key1, V value, long timeOut) {
         BasicCache.Property<V> property = new BasicCache.Property<V>(this.counter.incrementAndGet(), timeOut, value);
-        return super.put(key1, property);
+        return super.putIfAbsent(key1, property);
     }
 
     /**
@@ -201,15 +200,14 @@ public abstract class BasicLiverDache<K1, K2, V> extends BasicDache<K1, K2, V>
     @Override
     public V expire(K1 key1) {
         // Removing from map first means only one of several concurrent expire calls gets a
-        // non-null property and fires the callback. Because the entry is already gone,
-        // reverseAssociatedKey returns null here, so the key2 index entry stays.
+        // non-null property and fires the callback. Key2 is read from the removed property.
         BasicCache.Property<V> property = map.remove(key1);
         V extra = null;
         if (property != null) {
             extra = property.getExtra();
-            K2 key2 = null;
+            @SuppressWarnings("unchecked")
+            K2 key2 = (K2) property.getExt();
             synchronized (associatedKeys) {
-                key2 = this.reverseAssociatedKey(key1);
                 if (key2 != null) {
                     associatedKeys.remove(key2);
                 }
