@@ -37,6 +37,5 @@ public class CacheExample {
         Thread.sleep(1000);
         System.out.println("SampleLiverCache after 1 s: short=" + liver.get("short") + " long="
                 + liver.get("long"));
-        System.exit(0);
     }
 }

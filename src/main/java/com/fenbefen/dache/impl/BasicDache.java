@@ -55,9 +55,12 @@ public abstract class BasicDache<K1, K2, V> extends BasicFixedCache<K1, V> imple
 
     protected V put(K1 key1, K2 key2, BasicCache.Property<V> property) {
         // The map entry is written before the key2 index, so a reader may see key1 briefly with no
-        // key2 mapping. If key1 already had a different key2, that old key2 stays in
-        // associatedKeys and still points to key1.
+        // key2 mapping. The replaced entry's key2 is dropped from associatedKeys while it still
+        // points to key1.
         property = map.put(key1, property);
+        if (property != null && property.getExt() != null) {
+            associatedKeys.remove(property.getExt(), key1);
+        }
         associatedKeys.put(key2, key1);
         return property != null ? property.getExtra() : null;
     }
@@ -84,11 +87,14 @@ public abstract class BasicDache<K1, K2, V> extends BasicFixedCache<K1, V> imple
     @Override
     public boolean associated(K1 key1, K2 newKey2) {
         boolean contains = false;
-        // Only an existing key1 can be linked. The property's ext is overwritten with newKey2, but
-        // any earlier key2 for key1 keeps its entry in associatedKeys.
+        // Only an existing key1 can be linked. The property's ext is overwritten with newKey2, so
+        // the earlier key2 for key1 leaves associatedKeys.
         BasicCache.Property<V> property = map.get(key1);
         if (property != null) {
             contains = true;
+            if (property.getExt() != null) {
+                associatedKeys.remove(property.getExt(), key1);
+            }
             property.setExt(newKey2);
             associatedKeys.put(newKey2, key1);
         }

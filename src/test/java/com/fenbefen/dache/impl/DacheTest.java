@@ -25,6 +25,7 @@ public class DacheTest {
         assertEquals("one", dache.reverseAssociatedKey(1));
 
         assertTrue(dache.associated(1, "uno"));
+        assertFalse(dache.containsAssociated("one"));
         assertFalse(dache.associated(3, "tres"));
         assertEquals("v1", dache.getAssociated("uno"));
         assertEquals("uno", dache.reverseAssociatedKey(1));
@@ -41,6 +42,8 @@ public class DacheTest {
         assertNull(dache.getAssociated("uno"));
 
         dache.put(4, "four", "v4");
+        dache.put(4, "vier", "v4b");
+        assertNull(dache.getAssociated("four"));
         dache.clear();
         assertEquals(0, dache.size());
         assertFalse(dache.containsAssociated("four"));

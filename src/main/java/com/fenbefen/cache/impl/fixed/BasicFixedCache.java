@@ -180,16 +180,17 @@ public abstract class BasicFixedCache<K, V> extends BasicCache<K, V> {
          */
         private L getEldestEntry() {
             // Linear scan over all keys on every eviction. On equal priority the smaller number,
-            // that is the older put, is chosen.
+            // that is the older put, is chosen. A key removed by another thread after it was
+            // listed gives a null property and is skipped.
             L removeKey = null;
             Property<W> matchProperty = null;
             Set<L> keys = keySet();
             int cmp = 0;
             for (L key : keys) {
                 Property<W> property = get(key);
-                if (matchProperty == null
+                if (property != null && (matchProperty == null
                         || ((cmp = compareProperty(property, matchProperty)) < 0 || (cmp == 0 && property
-                        .compareTo(matchProperty) < 0))) {
+                        .compareTo(matchProperty) < 0)))) {
                     matchProperty = property;
                     removeKey = key;
                 }
@@ -224,10 +225,10 @@ public abstract class BasicFixedCache<K, V> extends BasicCache<K, V> {
             L eldestKey = null;
             Property<W> eldestvalue = null;
             // Check and removal happen under the map's monitor, so concurrent puts remove one
-            // entry each instead of racing on the same eldest key.
+            // entry each instead of racing on the same eldest key. No key is found when other
+            // threads removed every listed key meanwhile.
             synchronized (this) {
-                if (needRemoveEldestEntry()) {
-                    eldestKey = getEldestEntry();
+                if (needRemoveEldestEntry() && (eldestKey = getEldestEntry()) != null) {
                     eldestvalue = remove(eldestKey);
                     needRemove = true;
                 }

@@ -7,7 +7,9 @@ import com.fenbefen.cache.liver.recycle.Reclaimer;
 import com.fenbefen.cache.liver.recycle.ReclaimerFactory;
 
 import java.util.concurrent.Executor;
-import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 /**
  * 带定期删除功能的缓存基本实现<br>
@@ -46,8 +48,11 @@ public abstract class BasicLiverCache<K, V> extends BasicFixedCache<K, V> implem
         super(cacheSize);
         this.timeOut = timeOut;
         // One worker thread per cache runs afterRemove callbacks in submission order, so a slow
-        // callback never blocks put, expire or the reclaimer scan.
-        executor = Executors.newSingleThreadExecutor();
+        // callback never blocks put, expire or the reclaimer scan. It ends after a second idle, so
+        // it never keeps the JVM alive, and starts again with the next callback.
+        ThreadPoolExecutor pool = new ThreadPoolExecutor(1, 1, 1, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
+        pool.allowCoreThreadTimeOut(true);
+        executor = pool;
         // Registering in the constructor hands a not yet fully built subclass to the shared
         // reclaimer; every cache made stays registered for the life of the reclaimer.
         getReclaimer().add(this);
@@ -170,11 +175,11 @@ public abstract class BasicLiverCache<K, V> extends BasicFixedCache<K, V> implem
     }
 
     /**
-     * Hook for subclasses; removes without scheduling afterRemove, which checkAlive does itself
-     * right after.
+     * Hook for subclasses; removes the entry only while it still holds the expired property, without
+     * scheduling afterRemove, which checkAlive does itself right after.
      */
-    protected BasicCache.Property<V> timeOutRemove(K key) {
-        return map.remove(key);
+    protected boolean timeOutRemove(K key, BasicCache.Property<V> property) {
+        return map.remove(key, property);
     }
 
     /**
@@ -189,9 +194,9 @@ public abstract class BasicLiverCache<K, V> extends BasicFixedCache<K, V> implem
         // ConcurrentHashMap in SampleLiverCache does.
         for (K key : map.keySet()) {
             BasicCache.Property<V> property = map.get(key);
-            // A key removed between keySet and get gives a null property here.
-            if (property.isExpired(currentTime)) {
-                timeOutRemove(key);
+            // A key removed between keySet and get gives a null property here and is skipped; one
+            // replaced since the get stays.
+            if (property != null && property.isExpired(currentTime) && timeOutRemove(key, property)) {
                 onAfterRemove(key, property);
             }
         }

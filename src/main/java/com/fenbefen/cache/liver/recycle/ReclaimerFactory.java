@@ -37,9 +37,9 @@ public class ReclaimerFactory {
     /**
      * 获取Reclaimer
      */
-    public static Reclaimer getReclaimer(Class<? extends BasicReclaimer> defaultReclaimerCls, long sleepTime) {
+    public static synchronized Reclaimer getReclaimer(Class<? extends BasicReclaimer> defaultReclaimerCls, long sleepTime) {
         // Only the first call builds the reclaimer; later class and sleepTime arguments are
-        // ignored. Not synchronized, so two first calls at once can each build one.
+        // ignored. Synchronized, so two first calls at once build one only.
         if (reclaimer == null) {
             try {
                 // Looks up a public constructor taking a primitive long; a Long parameter would

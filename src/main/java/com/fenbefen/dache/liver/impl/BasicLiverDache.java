@@ -7,7 +7,9 @@ import com.fenbefen.dache.impl.BasicDache;
 import com.fenbefen.dache.liver.LiverDache;
 
 import java.util.concurrent.Executor;
-import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 /**
  * 具有生命周期的双关联缓存基类实现, 提供缓存数据的基本操作方法的实现
@@ -28,7 +30,8 @@ public abstract class BasicLiverDache<K1, K2, V> extends BasicDache<K1, K2, V>
     private long timeOut;
     /**
      * A single thread runs the afterRemove callbacks, so they run in removal order and never block
-     * the caller that removed the entry.
+     * the caller that removed the entry. It ends after a second idle, so it never keeps the JVM
+     * alive, and starts again with the next callback.
      */
     private Executor executor;
 
@@ -57,7 +60,9 @@ public abstract class BasicLiverDache<K1, K2, V> extends BasicDache<K1, K2, V>
         this.timeOut = timeOut;
         // The executor must exist before this object is handed to the reclaimer, which may call
         // checkAlive and so onAfterRemove at any time.
-        this.executor = Executors.newSingleThreadExecutor();
+        ThreadPoolExecutor pool = new ThreadPoolExecutor(1, 1, 1, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
+        pool.allowCoreThreadTimeOut(true);
+        this.executor = pool;
         Reclaimer reclaimer = getReclaimer();
         // This passes this to the reclaimer before a subclass constructor has finished, and the
         // reclaimer keeps the reference.
@@ -218,13 +223,14 @@ public abstract class BasicLiverDache<K1, K2, V> extends BasicDache<K1, K2, V>
     }
 
     /**
-     * 移除过期的缓存数据及其关联key
+     * 移除过期的缓存数据及其关联key, 只在key1仍对应该过期数据时移除
      */
-    protected BasicCache.Property<V> timeOutRemove(K1 key1, K2 key2) {
-        if (key2 != null) {
+    protected boolean timeOutRemove(K1 key1, K2 key2, BasicCache.Property<V> property) {
+        boolean removed = map.remove(key1, property);
+        if (removed && key2 != null) {
             associatedKeys.remove(key2);
         }
-        return map.remove(key1);
+        return removed;
     }
 
     /**
@@ -237,15 +243,17 @@ public abstract class BasicLiverDache<K1, K2, V> extends BasicDache<K1, K2, V>
         // Iterating the keySet of a ConcurrentHashMap never throws
         // ConcurrentModificationException, even while entries are being removed.
         for (K1 key1 : map.keySet()) {
-            // If another thread removes the key after it was listed, this get can return null.
+            // If another thread removes the key after it was listed, this get returns null and the
+            // key is skipped.
             BasicCache.Property<V> property = map.get(key1);
-            if (property.isExpired(currentTime)) {
+            if (property != null && property.isExpired(currentTime)) {
                 // Key2 is read before timeOutRemove, while the property still holds it.
                 K2 key2 = this.reverseAssociatedKey(key1);
-                // The map.remove result is not checked, so if another thread has already removed
-                // the entry, afterRemove can run twice for the same key.
-                this.timeOutRemove(key1, key2);
-                this.onAfterRemove(key1, key2, property);
+                // Only the removal that takes this very property fires afterRemove, so an entry
+                // removed or put again by another thread meanwhile is left alone.
+                if (this.timeOutRemove(key1, key2, property)) {
+                    this.onAfterRemove(key1, key2, property);
+                }
             }
         }
     }

@@ -3,18 +3,17 @@ package com.fenbefen.cache.liver.recycle.impl;
 import com.fenbefen.cache.liver.LiverCache;
 import com.fenbefen.cache.liver.recycle.Reclaimer;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public abstract class BasicReclaimer implements Reclaimer {
 
     protected long sleepTime;
 
     /**
-     * A plain ArrayList: adding a cache while run is iterating can throw, and that throw is
-     * swallowed in run.
+     * A copy-on-write list, so a cache added while run is iterating is seen by the next sweep.
      */
-    protected List<LiverCache<?, ?>> items = new ArrayList<LiverCache<?, ?>>();
+    protected List<LiverCache<?, ?>> items = new CopyOnWriteArrayList<LiverCache<?, ?>>();
 
     public BasicReclaimer(long sleepTime) {
         this.sleepTime = sleepTime;
