@@ -178,7 +178,7 @@ public abstract class BasicFixedCache<K, V> extends BasicCache<K, V> {
          *
          * L 该元素的key
          */
-        private L getEldestEntry() {
+        private L getEldestKey() {
             // Linear scan over all keys on every eviction. On equal priority the smaller number,
             // that is the older put, is chosen. A key removed by another thread after it was
             // listed gives a null property and is skipped.
@@ -202,9 +202,9 @@ public abstract class BasicFixedCache<K, V> extends BasicCache<K, V> {
         public Property<W> put(L key, Property<W> value) {
             // The new entry is stored before any eviction check, so it takes part in the scan and
             // can itself be the entry that is evicted.
-            Property<W> prperty = super.put(key, value);
+            Property<W> property = super.put(key, value);
             afterPut();
-            return prperty;
+            return property;
         }
 
         /**
@@ -212,9 +212,9 @@ public abstract class BasicFixedCache<K, V> extends BasicCache<K, V> {
          */
         @Override
         public Property<W> putIfAbsent(L key, Property<W> value) {
-            Property<W> prperty = super.putIfAbsent(key, value);
+            Property<W> property = super.putIfAbsent(key, value);
             afterPut();
-            return prperty;
+            return property;
         }
 
         /*
@@ -223,28 +223,28 @@ public abstract class BasicFixedCache<K, V> extends BasicCache<K, V> {
         private void afterPut() {
             boolean needRemove = false;
             L eldestKey = null;
-            Property<W> eldestvalue = null;
+            Property<W> eldestValue = null;
             // Check and removal happen under the map's monitor, so concurrent puts remove one
             // entry each instead of racing on the same eldest key. No key is found when other
             // threads removed every listed key meanwhile.
             synchronized (this) {
-                if (needRemoveEldestEntry() && (eldestKey = getEldestEntry()) != null) {
-                    eldestvalue = remove(eldestKey);
+                if (needRemoveEldestEntry() && (eldestKey = getEldestKey()) != null) {
+                    eldestValue = remove(eldestKey);
                     needRemove = true;
                 }
             }
             // The callback runs outside the lock, so a slow callback does not block other
             // evictions.
             if (needRemove) {
-                afterEldestRemove(eldestKey, eldestvalue);
+                afterEldestRemove(eldestKey, eldestValue);
             }
             // Checked after every put, including one that only replaces an existing key.
             if (needClearUseCount()) {
-                clearUserCount();
+                clearUseCount();
             }
         }
 
-        private void clearUserCount() {
+        private void clearUseCount() {
             Collection<Property<W>> ps = values();
             for (Property<W> property : ps) {
                 property.clearUseCount();
