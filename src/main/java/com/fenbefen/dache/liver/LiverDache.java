@@ -19,10 +19,10 @@ public interface LiverDache<K1, K2, V> extends Dache<K1, K2, V>, LiverCache<K1, 
      * @param key1   第一个 key
      * @param key2  第二个 key
      * @param value  缓存数据
-     * @param global 生命周期
+     * @param timeOut 生命周期
      * @return 旧的缓存数据
      */
-    V put(K1 key1, K2 key2, V value, long global);
+    V put(K1 key1, K2 key2, V value, long timeOut);
 
     /**
      * 用关联key更新缓存寿命， 恢复原始生命周期值（毫秒）

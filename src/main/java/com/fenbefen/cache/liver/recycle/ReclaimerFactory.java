@@ -30,21 +30,21 @@ public class ReclaimerFactory {
      * 获取Reclaimer<br>
      * 扫描间隔时间使用{@link ReclaimerConfig#defaultSleepTime}
      */
-    public static Reclaimer getReclaimer(Class<? extends BasicReclaimer> defaultReclaimerCls) {
-        return getReclaimer(defaultReclaimerCls, ReclaimerConfig.defaultSleepTime);
+    public static Reclaimer getReclaimer(Class<? extends BasicReclaimer> reclaimerCls) {
+        return getReclaimer(reclaimerCls, ReclaimerConfig.defaultSleepTime);
     }
 
     /**
      * 获取Reclaimer
      */
-    public static synchronized Reclaimer getReclaimer(Class<? extends BasicReclaimer> defaultReclaimerCls, long sleepTime) {
+    public static synchronized Reclaimer getReclaimer(Class<? extends BasicReclaimer> reclaimerCls, long sleepTime) {
         // Only the first call builds the reclaimer; later class and sleepTime arguments are
         // ignored. Synchronized, so two first calls at once build one only.
         if (reclaimer == null) {
             try {
                 // Looks up a public constructor taking a primitive long; a Long parameter would
                 // not match.
-                Constructor<? extends BasicReclaimer> constructor = defaultReclaimerCls.getConstructor(new Class[] { long.class });
+                Constructor<? extends BasicReclaimer> constructor = reclaimerCls.getConstructor(new Class[] { long.class });
                 reclaimer = constructor.newInstance(sleepTime);
                 // A daemon thread, so the reclaimer never keeps the JVM alive by itself.
                 Thread thread = new Thread(reclaimer, "Reclaimer");
