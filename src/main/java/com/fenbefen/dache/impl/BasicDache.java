@@ -25,7 +25,7 @@ public abstract class BasicDache<K1, K2, V> extends BasicFixedCache<K1, V> imple
      */
     public BasicDache() {
         // Delegates so the default size of 100 is set in one place only.
-        this(100);
+        this(defaultCacheSize);
     }
 
     /**

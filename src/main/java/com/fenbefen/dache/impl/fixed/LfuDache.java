@@ -14,7 +14,7 @@ public class LfuDache<K1, K2, V> extends BasicDache<K1, K2, V> {
      * 默认长度为100
      */
     public LfuDache() {
-        this(100);
+        this(defaultCacheSize);
     }
 
     /**

@@ -14,7 +14,7 @@ public class LruDache<K1, K2, V> extends BasicDache<K1, K2, V> {
      * 默认长度为100
      */
     public LruDache() {
-        this(100);
+        this(defaultCacheSize);
     }
 
     /**

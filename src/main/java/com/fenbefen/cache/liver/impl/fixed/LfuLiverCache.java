@@ -25,7 +25,7 @@ public abstract class LfuLiverCache<K, V> extends BasicLiverCache<K, V> {
      * @param timeOut
      */
     public LfuLiverCache(long timeOut) {
-        this(timeOut, 100, null);
+        this(timeOut, defaultCacheSize, null);
     }
 
     /**

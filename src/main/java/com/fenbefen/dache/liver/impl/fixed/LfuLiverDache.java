@@ -23,7 +23,7 @@ public abstract class LfuLiverDache<K1,K2,V> extends BasicLiverDache<K1,K2,V> {
      * @param timeOut  生命周期, 毫秒为单位
      */
     public LfuLiverDache(long timeOut) {
-        this(timeOut, 100, null);
+        this(timeOut, defaultCacheSize, null);
     }
 
     /**
