@@ -304,8 +304,7 @@ public abstract class BasicFixedCache<K, V> extends BasicCache<K, V> {
      */
     protected int getHashTableCapacity(int cacheSize) {
         // With a size of 100, 100 / 0.75 = 133.33, which rounds up to 134, plus 1 gives 135.
-        int hashTableCapacity = (int) Math.ceil(cacheSize / hashTableLoadFactor) + 1;
-        return hashTableCapacity;
+        return (int) Math.ceil(cacheSize / hashTableLoadFactor) + 1;
     }
 
     @Override

@@ -25,8 +25,7 @@ public class LfuCache<K, V> extends BasicFixedCache<K, V> {
         if (clearCount != null && clearCount > 0) {
             // The cast holds only while initCacheStrategy returns an LfuStrategy. A subclass that
             // overrides it breaks this constructor.
-            LfuStrategy lfuStrategy = (LfuStrategy) cacheStrategy;
-            lfuStrategy.setClearCount(clearCount);
+            ((LfuStrategy) cacheStrategy).setClearCount(clearCount);
         }
     }
 

@@ -44,7 +44,7 @@ public class ReclaimerFactory {
             try {
                 // Looks up a public constructor taking a primitive long; a Long parameter would
                 // not match.
-                Constructor<? extends BasicReclaimer> constructor = reclaimerCls.getConstructor(new Class[] { long.class });
+                Constructor<? extends BasicReclaimer> constructor = reclaimerCls.getConstructor(long.class);
                 reclaimer = constructor.newInstance(sleepTime);
                 // A daemon thread, so the reclaimer never keeps the JVM alive by itself.
                 Thread thread = new Thread(reclaimer, "Reclaimer");

@@ -38,8 +38,7 @@ public class LfuDache<K1, K2, V> extends BasicDache<K1, K2, V> {
         if ((null != clearCount) && (clearCount > 0)) {
             // The cast holds because this class's initCacheStrategy always returns an LfuStrategy,
             // and the strategy is already set once super returns.
-            LfuStrategy lfuStrategy = (LfuStrategy) this.cacheStrategy;
-            lfuStrategy.setClearCount(clearCount);
+            ((LfuStrategy) this.cacheStrategy).setClearCount(clearCount);
         }
     }
 

@@ -63,10 +63,9 @@ public abstract class BasicLiverDache<K1, K2, V> extends BasicDache<K1, K2, V>
         ThreadPoolExecutor pool = new ThreadPoolExecutor(1, 1, 1, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
         pool.allowCoreThreadTimeOut(true);
         this.executor = pool;
-        Reclaimer reclaimer = getReclaimer();
         // This passes this to the reclaimer before a subclass constructor has finished, and the
         // reclaimer keeps the reference.
-        reclaimer.add(this);
+        getReclaimer().add(this);
     }
 
     protected Reclaimer getReclaimer() {

@@ -51,8 +51,7 @@ public abstract class LfuLiverCache<K, V> extends BasicLiverCache<K, V> {
         if (clearCount != null && clearCount > 0) {
             // The cast holds only while initCacheStrategy returns an LfuStrategy; an override
             // returning another type fails here.
-            BasicFixedCache.LfuStrategy lfuStrategy = (BasicFixedCache.LfuStrategy) cacheStrategy;
-            lfuStrategy.setClearCount(clearCount);
+            ((BasicFixedCache.LfuStrategy) cacheStrategy).setClearCount(clearCount);
         }
     }
 

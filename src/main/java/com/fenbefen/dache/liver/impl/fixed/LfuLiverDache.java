@@ -49,8 +49,7 @@ public abstract class LfuLiverDache<K1,K2,V> extends BasicLiverDache<K1,K2,V> {
         if((null != clearCount) && (clearCount > 0)) {
             // The cast holds because initCacheStrategy always returns an LfuStrategy, which is
             // already set once super returns.
-            LfuStrategy lfuStrategy = (LfuStrategy) this.cacheStrategy;
-            lfuStrategy.setClearCount(clearCount);
+            ((LfuStrategy) this.cacheStrategy).setClearCount(clearCount);
         }
     }
 
